@@ -63,7 +63,8 @@ public class BaseApplication extends Application {
 
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         // The shared NetWorkStateReceiver instance gets every connectivity change broadcast.
-        registerReceiver(NetWorkStateReceiver.getInstance(),filter);
+        netWorkStateReceiver = NetWorkStateReceiver.getInstance();
+        registerReceiver(netWorkStateReceiver,filter);
     }
 
     @Override

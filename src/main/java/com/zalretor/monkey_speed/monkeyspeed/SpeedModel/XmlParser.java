@@ -400,10 +400,10 @@ public class XmlParser {
 						appvermodel.setEnurl(xmlPullParser.nextText());
 					}
 					else if (name.equals("VIPCNURL")){
-						appvermodel.setEnurl(xmlPullParser.nextText());
+						appvermodel.setVipcnurl(xmlPullParser.nextText());
 					}
 					else if (name.equals("VIPENURL")){
-						appvermodel.setVipcnurl(xmlPullParser.nextText());
+						appvermodel.setVipenurl(xmlPullParser.nextText());
 					}
 					break;
 				}

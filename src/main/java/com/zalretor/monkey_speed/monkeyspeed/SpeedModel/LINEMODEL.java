@@ -4,7 +4,7 @@ package com.zalretor.monkey_speed.monkeyspeed.SpeedModel;
  * One line entry kept entirely as strings, including LINEID and HOSTS. No setter checks or trims
  * its value, so empty or null values pass through unchanged.
  */
-public class FREEVPNLINE {
+public class LINEMODEL {
 
 
     private String COUNTRYCODE;
@@ -15,12 +15,14 @@ public class FREEVPNLINE {
     private String LINEIKEV2ZH;
     private String LINEIKEV2MIMA;
     private String LINEIKEV2PSK;
+    private String LINEPROT;
+    private String LINESSPWD;
 
     /**
      * Package-private, so only this package can create instances. Every field is null until its
      * setter runs.
      */
-    FREEVPNLINE()
+    LINEMODEL()
     {
 
 
@@ -73,6 +75,18 @@ public class FREEVPNLINE {
     }
     public void setLINEIKEV2PSK(String lINEIKEV2PSK) {
         LINEIKEV2PSK = lINEIKEV2PSK;
+    }
+    public String getLINEPROT() {
+        return LINEPROT;
+    }
+    public void setLINEPROT(String lINEPROT) {
+        LINEPROT = lINEPROT;
+    }
+    public String getLINESSPWD() {
+        return LINESSPWD;
+    }
+    public void setLINESSPWD(String lINESSPWD) {
+        LINESSPWD = lINESSPWD;
     }
 
 
