@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void mainShowsDefaultFreeLineFlagAndExpiry() {
         TextView line = main.findViewById(R.id.select_nodes);
-        assertEquals("Japan (Free)", line.getText().toString());
+        assertEquals("United States (Free)", line.getText().toString());
         assertNotNull(line.getCompoundDrawables()[0]);
         putNodeInfo("FreeExpiration", "2030-01-02 03:04:05");
         main.SetExpDateTime();
@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(LocalVpnService.ProxyUrl.startsWith("ss://"));
         runStartedVpnService();
         assertTrue(vpnSwitch.isChecked());
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("Connected to jp[12]\\.example\\.net:8389"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Connected to us[12]\\.example\\.net:8388"));
         // A new user's trial starts with the first connect.
         assertTrue(((TextView) main.findViewById(R.id.ExpDate)).getText().toString().startsWith("Expires: "));
 

@@ -27,7 +27,7 @@ public class StartTest extends AppTestBase {
             assertNotNull(next);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(splash.isFinishing());
-            assertEquals("f2", AppConfigModel.Instance.getFREESELECTLINEID());
+            assertEquals("f1", AppConfigModel.Instance.getFREESELECTLINEID());
             assertEquals(2, AppConfigModel.Instance.getVIPVPNLINE().size());
         } finally {
             server.stop(0);
