@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.billingclient.api.Purchase;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.AppConfigModel;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.AppVerModel;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.ConfigManager;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.ConfigServer;
@@ -123,6 +125,29 @@ public abstract class AppTestBase {
         }
         Robolectric.buildService(LocalVpnService.class, intent).create().startCommand(0, 1);
         idle();
+    }
+
+    /**
+     * Records the purchase failures that billing reports: its response code, or -1 for an error.
+     */
+    static List<Integer> recordPurchaseFails() {
+        final List<Integer> fails = new ArrayList<>();
+        GoogleBillingUtil.getInstance().setOnPurchaseFinishedListener(new GoogleBillingUtil.OnPurchaseFinishedListener() {
+            @Override
+            public void onPurchaseSuccess(List<Purchase> list) {
+            }
+
+            @Override
+            public void onPurchaseFail(int responseCode) {
+                fails.add(responseCode);
+            }
+
+            @Override
+            public void onPurchError() {
+                fails.add(-1);
+            }
+        });
+        return fails;
     }
 
     static AlertDialog latestAlert() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.Purchase;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.AdDialog;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.ConfigManager;
@@ -15,7 +14,6 @@ import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.DateUtil;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.SPUtil;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.VIPStatus;
 import com.zalretor.monkey_speed.monkeyspeed.core.LocalVpnService;
-import com.zalretor.monkey_speed.monkeyspeed.util.GoogleBillingUtil;
 
 import android.support.design.widget.NavigationView;
 
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,27 +42,13 @@ public class MainActivityTest extends AppTestBase {
 
     MainActivity main;
     SwitchButton vpnSwitch;
-    final List<Integer> purchaseFails = new ArrayList<>();
+    List<Integer> purchaseFails;
 
     @Before
     public void openMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         vpnSwitch = main.findViewById(R.id.item_switch);
-        GoogleBillingUtil.getInstance().setOnPurchaseFinishedListener(new GoogleBillingUtil.OnPurchaseFinishedListener() {
-            @Override
-            public void onPurchaseSuccess(List<Purchase> list) {
-            }
-
-            @Override
-            public void onPurchaseFail(int responseCode) {
-                purchaseFails.add(responseCode);
-            }
-
-            @Override
-            public void onPurchError() {
-                purchaseFails.add(-1);
-            }
-        });
+        purchaseFails = recordPurchaseFails();
     }
 
     void connect() {
@@ -97,6 +80,9 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Connected to us[12]\\.example\\.net:8388"));
         // A new user's trial starts with the first connect.
         assertTrue(((TextView) main.findViewById(R.id.ExpDate)).getText().toString().startsWith("Expires: "));
+        // No subscription is seen (billing is unavailable here): the user stays unpaid.
+        assertEquals(VIPStatus.NO, ConfigManager.Instance.vipStatus);
+        assertEquals("null", SPUtil.get(app, "NodeInfos", "VIPExpirationDate", "null"));
 
         vpnSwitch.setChecked(false);
         idle();

@@ -14,19 +14,16 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.billingclient.api.Purchase;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.ConfigManager;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.VIPStatus;
 import com.zalretor.monkey_speed.monkeyspeed.core.LocalVpnService;
 import com.zalretor.monkey_speed.monkeyspeed.core.ProxyConfig;
-import com.zalretor.monkey_speed.monkeyspeed.util.GoogleBillingUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -123,22 +120,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void planStartsVpnThenBuysWithBillingsAnswer() {
-        final List<Integer> fails = new ArrayList<>();
-        GoogleBillingUtil.getInstance().setOnPurchaseFinishedListener(new GoogleBillingUtil.OnPurchaseFinishedListener() {
-            @Override
-            public void onPurchaseSuccess(List<Purchase> list) {
-            }
-
-            @Override
-            public void onPurchaseFail(int responseCode) {
-                fails.add(responseCode);
-            }
-
-            @Override
-            public void onPurchError() {
-                fails.add(-1);
-            }
-        });
+        List<Integer> fails = recordPurchaseFails();
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
         buy.findViewById(R.id.a_year).performClick();
         assertEquals(1, ConfigManager.Instance.startStatus);

@@ -191,7 +191,7 @@ public class ConfigManager {
     }
 
     public void BuyPrime(Activity activity, String sku) {
-        GoogleBillingUtil.getInstance().build().purchaseSubs(activity, sku);
+        GoogleBillingUtil.getInstance().purchaseSubs(activity, sku);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ConfigManager {
      * which is stored as VIPExpirationDate and shown after title; none leaves the user unpaid.
      */
     public void QueryVipSubStatus(final Activity activity, final String title) {
-        GoogleBillingUtil.getInstance().build().querySubs(new PurchasesResponseListener() {
+        GoogleBillingUtil.getInstance().querySubs(new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
