@@ -3,6 +3,7 @@ package com.zalretor.monkey_speed.monkeyspeed.SpeedModel;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * The app's message dialog: a title, a message and one (ok) or two (ok, cancel) buttons. A button
@@ -14,14 +15,12 @@ public class MikCommonDialog2 {
     private final String ok;
     private final String cancel;
 
-    public interface OnDialogListener {
-        void dialogPositiveListener(android.view.View view, DialogInterface dialog, int which);
-
-        void dialogNegativeListener(android.view.View view, DialogInterface dialog, int which);
+    public interface OnDialogListenerSingle {
+        void dialogPositiveListener(View view, DialogInterface dialog, int which);
     }
 
-    public interface OnDialogListenerSingle {
-        void dialogPositiveListener(android.view.View view, DialogInterface dialog, int which);
+    public interface OnDialogListener extends OnDialogListenerSingle {
+        void dialogNegativeListener(View view, DialogInterface dialog, int which);
     }
 
     public MikCommonDialog2(Context context, String msg, String title, String ok) {
@@ -35,12 +34,7 @@ public class MikCommonDialog2 {
     }
 
     public MikCommonDialog2 setOnDiaLogListener(final OnDialogListener listener) {
-        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                listener.dialogPositiveListener(((AlertDialog) dialog).getButton(which), dialog, which);
-            }
-        });
+        setOnDiaLogListener2(listener);
         if (cancel != null) {
             builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                 @Override

@@ -30,9 +30,9 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
     private OnPurchaseFinishedListener onPurchaseFinishedListener;
     private OnQueryFinishedListener onQueryFinishedListener;
     /**
-     * The answer of the last connection attempt, -1 while none has come.
+     * The answer of the last connection attempt, null while none has come.
      */
-    private int setupResponseCode = -1;
+    private Integer setupResponseCode;
 
     public interface OnPurchaseFinishedListener {
         void onPurchaseSuccess(List<Purchase> list);
@@ -102,7 +102,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
 
     @Override
     public void onBillingServiceDisconnected() {
-        setupResponseCode = -1;
+        setupResponseCode = null;
     }
 
     /**
@@ -111,7 +111,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
      */
     public void purchaseSubs(final Activity activity, String sku) {
         if (!isServiceConnected()) {
-            if (setupResponseCode > 0) {
+            if (setupResponseCode != null) {
                 purchaseFail(setupResponseCode);
             } else if (onPurchaseFinishedListener != null) {
                 onPurchaseFinishedListener.onPurchError();
