@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -113,7 +114,7 @@ public class ConfigManager {
     }
 
     private String AddDays(Date date, int days) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return DateUtil.formatDate(calendar.getTime());
