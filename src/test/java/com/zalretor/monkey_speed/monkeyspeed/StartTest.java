@@ -37,10 +37,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherWithoutConfigShowsNetworkDialog() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 100 && latestAlert() == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        await(() -> latestAlert() != null);
         assertEquals(splash.getString(R.string.networkDesc), messageOf(latestAlert()));
         assertNull(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
     }
