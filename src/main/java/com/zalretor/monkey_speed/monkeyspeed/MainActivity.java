@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // SelectIndex 0 also means nothing is stored, so the default line from the config is
-        // shown. ShowSelectLine does not store SelectIndex, so this path repeats on each resume
-        // until something else stores it.
-        int selIndex = sharedPreferences.getInt("SelectIndex", 0);
-        if (selIndex == 0) {
+        // With no SelectIndex stored, the default line from the config is shown. ShowSelectLine
+        // does not store SelectIndex, so this path repeats on each resume until something else
+        // stores it.
+        int selIndex = sharedPreferences.getInt("SelectIndex", -1);
+        if (selIndex == -1) {
             ShowSelectLine();
         } else {
             selectButton.setText(sharedPreferences.getString("SelectName", ""));
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     String title = getString(R.string.app_name);
                     String msg = AppConfigModel.GetInstance().getVIPADS().getADSTITLE2();
-                    if (!ConfigManager.getInstance().GetSysLanguage().equals("CN")) {
+                    if (!ConfigManager.getInstance().GetSysLanguage().contains("zh")) {
                         title = getString(R.string.app_name);
                         msg = AppConfigModel.GetInstance().getVIPADS().getADSTITLE2EN();
                     }

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.AppConfigModel;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.ConfigManager;
 import com.zalretor.monkey_speed.monkeyspeed.SpeedModel.VIPStatus;
 import com.zalretor.monkey_speed.monkeyspeed.core.LocalVpnService;
@@ -50,6 +51,8 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void pickedLineIsSavedShownOnMainAndReconnected() throws Exception {
+        // The default line is the second free line, so picking the first one must stand.
+        AppConfigModel.Instance.setFREESELECTLINEID("f2");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((CompoundButton) main.findViewById(R.id.item_switch)).setChecked(true);
@@ -64,17 +67,17 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Free lines", rowText(select, R.id.recycler_view, 0, R.id.title));
         assertEquals("VIP lines", rowText(select, R.id.recycler_view, 3, R.id.title));
         assertEquals("Singapore", rowText(select, R.id.recycler_view, 4, R.id.name));
-        row(select, R.id.recycler_view, 2).performClick();
+        row(select, R.id.recycler_view, 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertTrue(select.isFinishing());
-        assertEquals(1, nodeInfos().getInt("SelectIndex", -1));
+        assertEquals(0, nodeInfos().getInt("SelectIndex", -1));
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         controller.resume();
-        assertEquals("Japan (Free)", ((TextView) main.findViewById(R.id.select_nodes)).getText().toString());
+        assertEquals("United States (Free)", ((TextView) main.findViewById(R.id.select_nodes)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runStartedVpnService();
-        assertTrue(LocalVpnService.ProxyUrl, ConfigTest.decode(LocalVpnService.ProxyUrl).contains("example.net:8389"));
+        assertTrue(LocalVpnService.ProxyUrl, ConfigTest.decode(LocalVpnService.ProxyUrl).contains("example.net:8388"));
     }
 
     @Test
