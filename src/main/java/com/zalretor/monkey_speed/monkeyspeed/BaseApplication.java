@@ -101,11 +101,11 @@ public class BaseApplication extends Application {
 
             NetworkInfo info_mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo info_wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if(info_mobile.isConnected() &&info_wifi.isConnected())
+            if(info_mobile != null && info_mobile.isConnected() &&info_wifi.isConnected())
                 return true;
-            if(info_mobile.isConnected() &&!info_wifi.isConnected())
+            if(info_mobile != null && info_mobile.isConnected() &&!info_wifi.isConnected())
                 return true;
-            if(!info_mobile.isConnected() &&info_wifi.isConnected())
+            if((info_mobile == null || !info_mobile.isConnected()) &&info_wifi.isConnected())
                 return true;
         } else {
             // ConnectivityManager 连接管理
@@ -119,6 +119,8 @@ public class BaseApplication extends Application {
             for (int i = 0; i < networks.length; i++) {
 
                 NetworkInfo networkInfo = manager.getNetworkInfo(networks[i]);
+                // A network that went away while the list was read has no info left.
+                if (networkInfo == null) continue;
                 netArray.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
                 if (networkInfo.getTypeName().equals("WIFI") &&
                         networkInfo.isConnected()) {
@@ -136,7 +138,7 @@ public class BaseApplication extends Application {
 
     protected void showLog(String tag, String msg) {
         if (isDebug) {
-            Log.e("123", "BaseApplication");
+            Log.e(tag, msg);
         }
     }
 }

@@ -78,10 +78,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
             NetworkInfo gprsInfo = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // When both are connected no callback fires and oldState stays as it was.
-            if (wifiInfo.isConnected() && gprsInfo.isConnected()) {
-            } else if (wifiInfo.isConnected() && !gprsInfo.isConnected()) {
+            if (wifiInfo.isConnected() && gprsInfo != null && gprsInfo.isConnected()) {
+            } else if (wifiInfo.isConnected() && (gprsInfo == null || !gprsInfo.isConnected())) {
                 setChange(wifi);
-            } else if (!wifiInfo.isConnected() && gprsInfo.isConnected()) {
+            } else if (!wifiInfo.isConnected() && gprsInfo != null && gprsInfo.isConnected()) {
                 setChange(mobile);
             } else {
                 setChange(none);
@@ -94,16 +94,19 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             Network[] networks = manager.getAllNetworks();
             StringBuilder sb = new StringBuilder();
+            // With no network left at all the loop below has nothing to report, so none is sent.
+            if (networks.length == 0) {
+                setChange(none);
+            }
 
             // 通过循环将网络信息逐个取出来
             for (int i = 0; i < networks.length; i++) {
                 // 获取ConnectivityManager对象对应的NetworkInfo对象
                 NetworkInfo networkInfo = manager.getNetworkInfo(networks[i]);
-                // A null entry ends the loop and reports none, even after earlier networks have
-                // reported.
+                // A network that went away while the list was read is skipped; the others still
+                // report.
                 if (networkInfo == null) {
-                    setChange(none);
-                    return;
+                    continue;
                 }
                 // Each connected network calls setChange, so one broadcast can send wifi and then
                 // mobile, and the last one becomes oldState.

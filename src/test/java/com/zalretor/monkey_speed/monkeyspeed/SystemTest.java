@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import com.zalretor.monkey_speed.monkeyspeed.core.AppProxyManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,28 +27,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SystemTest extends AppTestBase {
 
-    @Test
-    public void networkChangesReachListenersWithOldAndNewState() {
-        assertTrue(BaseApplication.isNetworkAvailable());
-        final List<int[]> changes = new ArrayList<>();
+    final List<int[]> changes = new ArrayList<>();
+
+    /**
+     * Sends the connectivity broadcast as Android does and records what the receiver's listeners get.
+     */
+    void broadcastConnectivity() {
         NetWorkStateReceiver.OnNetWorkChange listener = new NetWorkStateReceiver.OnNetWorkChange() {
             @Override
             public void onChange(int wifiCode, int mobileCode, int vpnCode, int noneCode, int oldState, int newState) {
                 changes.add(new int[]{oldState, newState});
             }
         };
-        NetWorkStateReceiver receiver = NetWorkStateReceiver.getInstance();
-        receiver.oldState = receiver.none;
-        receiver.setOnNetWorkChange(listener);
+        NetWorkStateReceiver.getInstance().setOnNetWorkChange(listener);
         try {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             idle();
-            connectNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            idle();
         } finally {
-            receiver.delOnNetWorkChange(listener);
+            NetWorkStateReceiver.getInstance().delOnNetWorkChange(listener);
         }
+    }
+
+    @Test
+    public void networkChangesReachListenersWithOldAndNewState() {
+        assertTrue(BaseApplication.isNetworkAvailable());
+        NetWorkStateReceiver receiver = NetWorkStateReceiver.getInstance();
+        receiver.oldState = receiver.none;
+        broadcastConnectivity();
+        connectNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        broadcastConnectivity();
         assertEquals(2, changes.size());
         assertEquals(receiver.none, changes.get(0)[0]);
         assertEquals(receiver.wifi, changes.get(0)[1]);
@@ -54,6 +64,32 @@ public class SystemTest extends AppTestBase {
 
         connectNetwork(0, null);
         assertFalse(BaseApplication.isNetworkAvailable());
+        // Every connection dropped: the listeners are told so.
+        broadcastConnectivity();
+        assertEquals(3, changes.size());
+        assertEquals(receiver.mobile, changes.get(2)[0]);
+        assertEquals(receiver.none, changes.get(2)[1]);
+    }
+
+    @Test
+    public void wifiOnlyDeviceBeforeLollipopIsOnlineOnWifi() {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, manager.getNetworkInfo(manager.getAllNetworks()[0]));
+        // No mobile radio, as on a wifi-only tablet.
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        NetWorkStateReceiver receiver = NetWorkStateReceiver.getInstance();
+        receiver.oldState = receiver.none;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            assertTrue(BaseApplication.isNetworkAvailable());
+            broadcastConnectivity();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, changes.size());
+        assertEquals(receiver.wifi, changes.get(0)[1]);
     }
 
     static void installLauncherApp(ShadowPackageManager packages, String packageName, String label) {
