@@ -620,6 +620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 int ShowAds = sharedPreferences.getInt("showAds", 0);
 
                 if (mInterstitialAd.isLoaded() &&
+                        AppConfigModel.GetInstance().getGOOGLEADMOBFREQUENCY() > 0 &&
                         clickNum % AppConfigModel.GetInstance().getGOOGLEADMOBFREQUENCY() == 0 &&
                         AppConfigModel.GetInstance().getTANCHUANGGOUMAIMAX() > ShowAds &&
                         ConfigManager.getInstance().startStatus == 0 &&
@@ -634,12 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                     return true;
                 } else {
-                    mInterstitialAd.show();
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    int i = ShowAds + 1;
-                    editor.putInt("showAds", i);
-                    editor.apply();
-
+                    // Off the frequency or past the limits no interstitial is shown or counted.
                     return true;
 
                 }

@@ -152,6 +152,8 @@ public class MainActivityTest extends AppTestBase {
         putNodeInfo("IsRating", 2);
         connect();  // click 2: on the frequency, but the ad images are not on disk
         assertFalse(ShadowDialog.getLatestDialog() instanceof AdDialog);
+        // No interstitial has loaded here, so none is shown or counted.
+        assertEquals(0, main.sharedPreferences.getInt("showAds", 0));
         runStartedVpnService();
         disconnect();
 
