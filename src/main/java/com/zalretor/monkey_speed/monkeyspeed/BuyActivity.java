@@ -140,15 +140,16 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener, L
     public void onClick(View v) {
         // Every click creates a new dialog. The timer below closes it after 3000 ms if it is still
         // showing.
-        loading = new Loading_view(this, R.style.CustomDialog);
+        final Loading_view shown = new Loading_view(this, R.style.CustomDialog);
+        loading = shown;
         loading.show();
         Handler handler = new Handler();
         handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (loading.isShowing()) {
-                            loading.dismiss();
+                        if (shown.isShowing()) {
+                            shown.dismiss();
                         }
                     }
                 }, 3000);

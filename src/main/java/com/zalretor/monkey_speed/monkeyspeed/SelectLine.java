@@ -112,6 +112,9 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
                 if(groupPosition == ConfigManager.Instance.selGroupIndex
                         && childPosition ==sp.getInt("SelectIndex",0)){
                     holder.mImageLogo.setImageResource(R.drawable.disable_location);
+                } else {
+                    // A recycled row may still carry the mark of the line it showed before.
+                    holder.mImageLogo.setImageDrawable(null);
                 }
             }
 
@@ -257,13 +260,14 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
      * onStatusChanged().
      */
     public void ClickVipLine(){
-        loading = new Loading_view(SelectLine.this, R.style.CustomDialog);
+        final Loading_view shown = new Loading_view(SelectLine.this, R.style.CustomDialog);
+        loading = shown;
         loading.show();
-        // Handler() binds to the looper of the calling thread.
+        // Handler() binds to the looper of the calling thread. Each timer closes its own dialog.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loading.dismiss();
+                shown.dismiss();
             }
         }, 3000);
         if( BaseApplication.isNetworkAvailable() == false){
@@ -284,6 +288,7 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
                     if(response.code() == 200){
                         ConfigManager.getInstance().BuyPrime(SelectLine.this, AppConfigModel.GetInstance().getMUSTBEBUYID());
                     }
+                    response.close();
                 }
                 @Override
                 public void onFailure(Call call, IOException e) {

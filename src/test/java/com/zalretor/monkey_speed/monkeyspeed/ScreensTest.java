@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,24 @@ public class ScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runStartedVpnService();
         assertTrue(LocalVpnService.ProxyUrl, ConfigTest.decode(LocalVpnService.ProxyUrl).contains("example.net:8388"));
+    }
+
+    @Test
+    public void onlyThePickedLineKeepsItsMarkWhenRowsAreReused() {
+        nodeInfos().edit().putInt("SelectIndex", 0).apply();
+        SelectLine select = Robolectric.buildActivity(SelectLine.class).setup().get();
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        // Rows that scroll away are reused at once, as in a list longer than the screen.
+        list.setItemViewCacheSize(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 120);
+        ImageView firstMark = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_tag);
+        assertNotNull(firstMark.getDrawable());
+        list.scrollBy(0, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView mark = list.getChildAt(i).findViewById(R.id.select_tag);
+            assertTrue(mark == null || mark.getDrawable() == null);
+        }
     }
 
     @Test
