@@ -40,11 +40,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             ab.setTitle(R.string.menu_item_about);
         }
 
-        TextView labelVersion = (TextView) findViewById(R.id.lab_version);
-        TextView labelApp = (TextView) findViewById(R.id.app_name);
-        ImageView image = (ImageView) findViewById(R.id.app_logo);
+        TextView labelVersion = findViewById(R.id.lab_version);
+        TextView labelApp = findViewById(R.id.app_name);
+        ImageView image = findViewById(R.id.app_logo);
         labelVersion.setText(getVersion());
-        webView = (WebView) findViewById(R.id.about_webview);
+        webView = findViewById(R.id.about_webview);
 
 
 

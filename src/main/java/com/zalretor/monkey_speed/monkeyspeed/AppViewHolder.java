@@ -16,8 +16,8 @@ class AppViewHolder extends RecyclerView.ViewHolder {
 
     AppViewHolder(View itemView) {
         super(itemView);
-        mIconView = (ImageView) itemView.findViewById(R.id.img_logo);
-        mLabelView = (TextView) itemView.findViewById(R.id.name);
+        mIconView = itemView.findViewById(R.id.img_logo);
+        mLabelView = itemView.findViewById(R.id.name);
     }
 
     void bind(AppInfo appInfo) {

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //简化findViewById
     protected <T extends View> T findView(int viewId) {
-        return (T)findViewById(viewId);
+        return findViewById(viewId);
     }
 
     //显示吐司

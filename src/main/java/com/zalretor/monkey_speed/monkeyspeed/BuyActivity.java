@@ -51,10 +51,10 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener, L
             f.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
             f.setTitle(R.string.menu_item_buy);
         }
-        btn_a_year = (Button) findViewById(R.id.a_year);
-        btn_quarterly = (Button) findViewById(R.id.btn_quarterly);
-        btn_month = (Button) findViewById(R.id.btn_a_month);
-        btn_free7_day = (Button) findViewById(R.id.free7_day);
+        btn_a_year = findViewById(R.id.a_year);
+        btn_quarterly = findViewById(R.id.btn_quarterly);
+        btn_month = findViewById(R.id.btn_a_month);
+        btn_free7_day = findViewById(R.id.free7_day);
         btn_a_year.setOnClickListener(this);
         btn_quarterly.setOnClickListener(this);
         btn_month.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener, L
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        LinearLayout priceLayout = (LinearLayout) findViewById(R.id.price_layout);
+        LinearLayout priceLayout = findViewById(R.id.price_layout);
         // The price panel is 60% of the screen width; for example, 1080 px gives 648 px.
         priceLayout.getLayoutParams().width = (int) (width * 0.6);
 

@@ -35,7 +35,7 @@ public class ExperiencActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("Experienc", MODE_PRIVATE );
 
-        webView = (WebView) this.findViewById(R.id.about_webview);
+        webView = this.findViewById(R.id.about_webview);
         // Writes the stored count back unchanged. Nothing in this class increments it.
         setOpenClick(getOpenClick());
         LoadAds();

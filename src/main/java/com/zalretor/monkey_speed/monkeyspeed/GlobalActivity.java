@@ -25,7 +25,7 @@ public class GlobalActivity extends AppCompatActivity implements CompoundButton.
             f.setTitle(R.string.menu_item_toggle_global);
         }
         sharedPreferences = getSharedPreferences("globe",MODE_PRIVATE );
-        global_proxy = (Switch) findViewById(R.id.global_switch);
+        global_proxy = findViewById(R.id.global_switch);
         // The listener is attached before setChecked, so restoring the saved value fires
         // onCheckedChanged. That brings ProxyConfig.globalMode into line with the stored flag.
         global_proxy.setOnCheckedChangeListener(this);

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         //崩溃日志上传
         Fabric.with(this, new Crashlytics());
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         NavigationView navigationView = findView(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        switchProxy = (SwitchButton) findView(R.id.item_switch);
+        switchProxy = findView(R.id.item_switch);
         // The state is set before the listener is attached, so restoring the switch here never
         // starts or stops the service.
         switchProxy.setChecked(LocalVpnService.IsRunning);

@@ -16,10 +16,10 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
     MemberViewHolder(View view) {
         super(view);
 
-        mImageView = (ImageView) view.findViewById(R.id.img_logo);
-        mNameView = (TextView) view.findViewById(R.id.name);
-        mMemoView = (TextView) view.findViewById(R.id.memo);
-        mImageLogo = (ImageView) view.findViewById(R.id.select_tag);
+        mImageView = view.findViewById(R.id.img_logo);
+        mNameView = view.findViewById(R.id.name);
+        mMemoView = view.findViewById(R.id.memo);
+        mImageLogo = view.findViewById(R.id.select_tag);
      }
 
     void update(Member member) {

@@ -74,7 +74,7 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
         // list.
         UpDateLine();
         final LayoutInflater layoutInflater = LayoutInflater.from(this);
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Paired with the removal in onDestroy().
         LocalVpnService.addOnStatusChangedListener(this);

@@ -53,7 +53,7 @@ public class SelectNodes extends AppCompatActivity {
     }
 
     private void initRecyclerView(){
-        nodeListView = (RecyclerView) findViewById(R.id.node_list);
+        nodeListView = findViewById(R.id.node_list);
         nodeListView.setLayoutManager(new LinearLayoutManager(this));
         nodeListView.setItemAnimator(new DefaultItemAnimator());
         nodeListView.addItemDecoration(new DividerItemDecoration(this,1));
@@ -80,6 +80,6 @@ public class SelectNodes extends AppCompatActivity {
         });
         adapter.setDefSelect(selIndex);
         adapter.notifyDataSetChanged();
-        fastScroller = (FastScroller) findViewById(R.id.fastscroller);
+        fastScroller = findViewById(R.id.fastscroller);
     }
 }

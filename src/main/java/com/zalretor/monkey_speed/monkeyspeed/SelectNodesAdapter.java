@@ -73,7 +73,7 @@ class SelectNodesAdapter extends RecyclerView.Adapter<SelectNodesAdapter.NodeVie
 
         public NodeViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.node_labale);
+            mTextView = itemView.findViewById(R.id.node_labale);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -13,7 +13,7 @@ class TeamViewHolder extends RecyclerView.ViewHolder {
 
     TeamViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) itemView.findViewById(R.id.title);
+        mTitleView = itemView.findViewById(R.id.title);
     }
 
     /**

@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +86,7 @@ public class AdDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
-            ImageView logo = (ImageView) layout.findViewById(R.id.ad_logo);
+            ImageView logo = layout.findViewById(R.id.ad_logo);
 
             // Any type other than "main" selects the ADSIMG entry, so "img" gives the logo.
             Glide.with(context).load(GetLocalFileStr("img")).into(logo);
@@ -108,9 +106,9 @@ public class AdDialog extends Dialog {
                     });
 
 
-            TextView appDescTv = (TextView) layout.findViewById(R.id.ad_app_desc);
+            TextView appDescTv = layout.findViewById(R.id.ad_app_desc);
 
-            TextView appDescTv2 = (TextView) layout.findViewById(R.id.ad_app_desc2);
+            TextView appDescTv2 = layout.findViewById(R.id.ad_app_desc2);
 
 
             appDescTv.setText(appDesc);
@@ -118,7 +116,7 @@ public class AdDialog extends Dialog {
             appDescTv2.setText(appDesc2);
 
 
-            final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ad_dialog);
+            final LinearLayout linearLayout = layout.findViewById(R.id.ad_dialog);
 
 
             // asBitmap makes Glide hand over a Bitmap. Wrapping it with the context's resources
@@ -140,7 +138,7 @@ public class AdDialog extends Dialog {
                 // A null listener leaves the button with no click handler, so tapping it does
                 // nothing.
                 if (positiveButtonClickListener != null) {
-                    ((Button) layout.findViewById(R.id.positiveButton))
+                    layout.findViewById(R.id.positiveButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -152,7 +150,7 @@ public class AdDialog extends Dialog {
                             });
                 }
                 if (negativeButtonClickListener != null) {
-                    ((ImageButton) layout.findViewById(R.id.negativeButton))
+                    layout.findViewById(R.id.negativeButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
