@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -41,8 +40,6 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         }
 
         TextView labelVersion = findViewById(R.id.lab_version);
-        TextView labelApp = findViewById(R.id.app_name);
-        ImageView image = findViewById(R.id.app_logo);
         labelVersion.setText(getVersion());
         webView = findViewById(R.id.about_webview);
 
@@ -76,8 +73,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            String version = info.versionName;
-            return getString(R.string.version_name) + version;
+            return getString(R.string.version_name) + info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -21,11 +21,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -142,14 +140,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (AppProxyManager.isLollipopOrAbove) {
             new AppProxyManager(this);
         }
-        TextView text = findView(R.id.bottom_txt);
-
-        WindowManager wm = this.getWindowManager();
-        WindowManager manager = getWindowManager();
-        DisplayMetrics metrics = new DisplayMetrics();
-        manager.getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
     }
 
     /**
@@ -305,7 +295,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Handler handler;
         switch (requestCode) {
             case START_VPN_SERVICE_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
@@ -326,8 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // delayed toggle turns it back on with the new line.
                     switchProxy.toggle();
 
-                    handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             switchProxy.toggle();
@@ -491,8 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // button is pressed.
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("VIPAdsAppId", AppConfigModel.GetInstance().getVIPADS().getADSAPPID());
-                    int i = VIPAdsAlertCount + 1;
-                    editor.putInt("VIPAdsAlertCount", i);
+                    editor.putInt("VIPAdsAlertCount", VIPAdsAlertCount + 1);
                     editor.apply();
                     return true;
                 } else {
@@ -527,8 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             .create().show();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("VIPAdsAppId", AppConfigModel.GetInstance().getVIPADS().getADSAPPID());
-                    int i = VIPAdsAlertCount + 1;
-                    editor.putInt("VIPAdsAlertCount", i);
+                    editor.putInt("VIPAdsAlertCount", VIPAdsAlertCount + 1);
                     editor.apply();
                     return true;
                 }
@@ -629,8 +615,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         ) {
                     mInterstitialAd.show();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    int i = ShowAds + 1;
-                    editor.putInt("showAds", i);
+                    editor.putInt("showAds", ShowAds + 1);
                     editor.apply();
 
                     return true;
@@ -1077,8 +1062,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void TemStartVPN() {
         ConfigManager.getInstance().startStatus = 1;
         isexpbuy = true;
-        String globalFilePath = readProxyUrl();
-        LocalVpnService.ProxyUrl = globalFilePath;
+        LocalVpnService.ProxyUrl = readProxyUrl();
         startService(new Intent(this, LocalVpnService.class));
     }
 }

@@ -380,8 +380,7 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
      * itself is never reached because Math.random() < 1.
      */
     public static String GetSpeed(double min, double max) {
-        String speed = (int) min + (int) (Math.random() * (max - min)) + "ms";
-        return speed;
+        return (int) min + (int) (Math.random() * (max - min)) + "ms";
     }
 
     @Override

@@ -36,8 +36,7 @@ class SelectNodesAdapter extends RecyclerView.Adapter<SelectNodesAdapter.NodeVie
 
     @Override
     public NodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NodeViewHolder holder = new NodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, viewGroup, false));
-        return holder;
+        return new NodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, viewGroup, false));
     }
 
     @Override
