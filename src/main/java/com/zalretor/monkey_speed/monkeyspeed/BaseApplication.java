@@ -95,7 +95,7 @@ public class BaseApplication extends Application {
     public static boolean isNetworkAvailable() {
         // Below API 21 the three branches together mean: return true when mobile data or wifi is
         // connected.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager cm = (ConnectivityManager) mContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);// 获取网络服务
 

@@ -69,7 +69,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.println("网络状态发生变化");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Android5.0以前的获取网络状态API，可以判断wifi，gprs，vpn同时开启的情况
             ConnectivityManager connManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -56,7 +56,7 @@ public class SelectNodes extends AppCompatActivity {
         nodeListView = findViewById(R.id.node_list);
         nodeListView.setLayoutManager(new LinearLayoutManager(this));
         nodeListView.setItemAnimator(new DefaultItemAnimator());
-        nodeListView.addItemDecoration(new DividerItemDecoration(this,1));
+        nodeListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         final String [] datasource = getResources().getStringArray(R.array.countries);
         adapter = new SelectNodesAdapter(this, datasource);
