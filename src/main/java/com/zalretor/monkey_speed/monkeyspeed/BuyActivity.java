@@ -45,11 +45,11 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener, L
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_buy1);
-        ActionBar f = getSupportActionBar();
-        if (f != null) {
-            f.setHomeButtonEnabled(true);
-            f.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
-            f.setTitle(R.string.menu_item_buy);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
+            actionBar.setTitle(R.string.menu_item_buy);
         }
         btn_a_year = findViewById(R.id.a_year);
         btn_quarterly = findViewById(R.id.btn_quarterly);

@@ -26,11 +26,11 @@ public class ExperiencActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_experienc);
-        ActionBar f = getSupportActionBar();
-        if (f != null) {
-            f.setHomeButtonEnabled(true);  // 设置应用程序图标可用
-            f.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
-            f.setTitle(R.string.menu_item_experienc);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);  // 设置应用程序图标可用
+            actionBar.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
+            actionBar.setTitle(R.string.menu_item_experienc);
         }
 
         sharedPreferences = getSharedPreferences("Experienc", MODE_PRIVATE );

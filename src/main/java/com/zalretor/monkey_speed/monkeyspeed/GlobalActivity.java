@@ -18,11 +18,11 @@ public class GlobalActivity extends AppCompatActivity implements CompoundButton.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.global_activity);
-        ActionBar f = getSupportActionBar();
-        if (f != null) {
-            f.setHomeButtonEnabled(true);// 设置应用程序图标可用
-            f.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
-            f.setTitle(R.string.menu_item_toggle_global);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);// 设置应用程序图标可用
+            actionBar.setDisplayHomeAsUpEnabled(true);// 设置返回键可用
+            actionBar.setTitle(R.string.menu_item_toggle_global);
         }
         sharedPreferences = getSharedPreferences("globe",MODE_PRIVATE );
         global_proxy = findViewById(R.id.global_switch);

@@ -243,11 +243,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.nav_rating) {
             Rating();
         } else if (id == R.id.nav_toggle_global) {
-            Intent ExActIntent = new Intent(MainActivity.this, GlobalActivity.class);
-            this.startActivity(ExActIntent);
+            Intent globalActIntent = new Intent(MainActivity.this, GlobalActivity.class);
+            this.startActivity(globalActIntent);
         } else if (id == R.id.nav_faq) {
-            Intent ExActIntent = new Intent(MainActivity.this, FAQ.class);
-            this.startActivity(ExActIntent);
+            Intent faqActIntent = new Intent(MainActivity.this, FAQ.class);
+            this.startActivity(faqActIntent);
         } else if (id == R.id.nav_contact) {
             String subject = getString(R.string.app_name) + " " + getString(R.string.email_title);
             String emailModel = AppConfigModel.Instance.getEMAIL();

@@ -220,36 +220,36 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
     private void UpDateLine(){
         List<LINEMODEL> freeVpnLines = AppConfigModel.Instance.getFREEVPNLINE();
         List<LINEMODEL> vipVpnLines = AppConfigModel.Instance.getVIPVPNLINE();
-        List<Member> freeTeams = new ArrayList<>();
+        List<Member> freeMembers = new ArrayList<>();
         for(int i = 0;i < freeVpnLines.size();i++){
             LINEMODEL md = freeVpnLines.get(i);
             String title = GetCountryName(md.getCOUNTRYCODE(),true);
             String img = md.getCOUNTRYCODE().toLowerCase();
             String lineId =  md.getLINEID();
             Member member = new Member(title,GetSpeed(150,240),img,lineId);
-            freeTeams.add(member);
+            freeMembers.add(member);
         }
 
-        List<Member> vipTeams = new ArrayList<>();
+        List<Member> vipMembers = new ArrayList<>();
         for(int i = 0;i < vipVpnLines.size();i++){
             LINEMODEL md = vipVpnLines.get(i);
             String title = GetCountryName(md.getCOUNTRYCODE(),false);
             String img = md.getCOUNTRYCODE().toLowerCase();
             String lineId =  md.getLINEID();
             Member member = new Member(title,GetSpeed(30,150),img,lineId);
-            vipTeams.add(member);
+            vipMembers.add(member);
         }
         // A VIP user gets only the VIP group, and only when VIPVPNLINESHOW is 1; otherwise teams
         // stays empty. A non-VIP user gets free at index 0 and VIP at index 1. The click handler
         // depends on that order.
         if(ConfigManager.Instance.isVip()){
             if(AppConfigModel.Instance.getVIPVPNLINESHOW() == 1){
-                teams.add(new Team(getString(R.string.vip_line_title), vipTeams));
+                teams.add(new Team(getString(R.string.vip_line_title), vipMembers));
             }
         }
         else{
-            teams.add(new Team(getString(R.string.free_line_title), freeTeams));
-            teams.add(new Team(getString(R.string.vip_line_title), vipTeams));
+            teams.add(new Team(getString(R.string.free_line_title), freeMembers));
+            teams.add(new Team(getString(R.string.vip_line_title), vipMembers));
         }
     }
 

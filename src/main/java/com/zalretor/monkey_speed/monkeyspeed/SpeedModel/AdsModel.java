@@ -50,11 +50,8 @@ public class AdsModel {
     public int getADSSHOW() {
         return ADSSHOW;
     }
-    /**
-     * The eNABLE argument is stored into ADSSHOW.
-     */
-    public void setADSSHOW(int eNABLE) {
-        ADSSHOW = eNABLE;
+    public void setADSSHOW(int aDSSHOW) {
+        ADSSHOW = aDSSHOW;
     }
 
     public int getADSFREQUENCY() {

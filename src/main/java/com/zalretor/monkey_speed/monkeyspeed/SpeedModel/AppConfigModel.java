@@ -225,21 +225,15 @@ public class AppConfigModel {
     public int getFREEVPNLINESHOW() {
         return FREEVPNLINESHOW;
     }
-    /**
-     * The tanchuangshow argument is stored into FREEVPNLINESHOW.
-     */
-    public void setFREEVPNLINESHOW(int tanchuangshow) {
-        FREEVPNLINESHOW = tanchuangshow;
+    public void setFREEVPNLINESHOW(int fREEVPNLINESHOW) {
+        FREEVPNLINESHOW = fREEVPNLINESHOW;
     }
 
     public int getVIPVPNLINESHOW() {
         return VIPVPNLINESHOW;
     }
-    /**
-     * The tanchuangshow argument is stored into VIPVPNLINESHOW.
-     */
-    public void setVIPVPNLINESHOW(int tanchuangshow) {
-        VIPVPNLINESHOW = tanchuangshow;
+    public void setVIPVPNLINESHOW(int vIPVPNLINESHOW) {
+        VIPVPNLINESHOW = vIPVPNLINESHOW;
     }
 
     public String getFREESELECTLINEID() {

@@ -63,7 +63,7 @@ public class AppVerModel {
      * Lazily creates the shared instance on the first call. appVerModel is public, so assigning it
      * directly replaces what this returns.
      */
-    public static AppVerModel GetGetInstance(){
+    public static AppVerModel GetInstance(){
 
         if(appVerModel == null){
             appVerModel = new AppVerModel();

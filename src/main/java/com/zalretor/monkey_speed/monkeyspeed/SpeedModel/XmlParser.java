@@ -386,7 +386,7 @@ public class XmlParser {
 				switch (evtType){
 				case XmlPullParser.START_DOCUMENT:
 					// Runs on the first event, before any tag handler touches appvermodel.
-					appvermodel = AppVerModel.GetGetInstance();
+					appvermodel = AppVerModel.GetInstance();
 					break;
 				case XmlPullParser.START_TAG:
 					name = xmlPullParser.getName();
