@@ -24,7 +24,7 @@ import com.google.android.gms.ads.MobileAds;
  * interstitial ads, which run only when other code calls them.
  */
 public class AboutActivity extends AppCompatActivity implements View.OnClickListener {
-    private boolean isdebu =true;
+    private boolean isDebug =true;
     private InterstitialAd mInterstitialAd;
     WebView webView;
     @Override
@@ -118,9 +118,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
     public void ShowAd()
     {
-        // An ad is shown only once one has finished loading and isdebu is false; with isdebu set
+        // An ad is shown only once one has finished loading and isDebug is false; with isDebug set
         // to true as declared, nothing is ever shown.
-        if (mInterstitialAd.isLoaded()&&(!isdebu)) {
+        if (mInterstitialAd.isLoaded()&&(!isDebug)) {
             mInterstitialAd.show();
         }
     }

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     GoogleBillingUtil googleBillingUtil =null;
     private FirebaseAnalytics mFirebaseAnalytics;
     private final boolean isDebug = true;
-    public static boolean beferConnectState = false;
+    public static boolean beforeConnectState = false;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -23,7 +23,7 @@ public class BaseApplication extends Application {
     private boolean isDebug = true;
     private String Tag = "BaseApplication";
     private static int mMainThreadId;
-    private static Handler mMainThreadHanler;
+    private static Handler mMainThreadHandler;
     private static Thread mMainThread;
     private static BaseApplication mContext;
     private NetWorkStateReceiver netWorkStateReceiver;
@@ -40,7 +40,7 @@ public class BaseApplication extends Application {
 
         // This is java.util.logging.Handler, not android.os.Handler, so it does not post work to
         // the main thread; only close() does anything, and that is to call showLog.
-        mMainThreadHanler = new Handler() {
+        mMainThreadHandler = new Handler() {
 
             @Override
             public void publish(LogRecord logRecord) {
@@ -81,7 +81,7 @@ public class BaseApplication extends Application {
     }
 
     public static Handler getMainThreadHandler_2() {
-        return mMainThreadHanler;
+        return mMainThreadHandler;
     }
 
     public static Thread getMainThread() {

@@ -73,7 +73,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener, L
                 .setOnQueryFinishedListener(mOnQueryFinishedListener)
                 .build();
         // Records whether the VPN was already running when this screen became visible.
-        beferConnectState = LocalVpnService.IsRunning;
+        beforeConnectState = LocalVpnService.IsRunning;
     }
 
     private class MyOnStartSetupFinishedListener implements GoogleBillingUtil.OnStartSetupFinishedListener {

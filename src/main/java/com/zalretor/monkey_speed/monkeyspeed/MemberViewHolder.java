@@ -38,7 +38,7 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    String getNameValu(){
+    String getNameValue(){
         return mNameView.getText().toString();
     }
 }

@@ -389,7 +389,7 @@ public class SelectLine extends BaseActivity implements LocalVpnService.onStatus
         // The listener is set again on every start, so purchase callbacks reach this instance.
         googleBillingUtil = GoogleBillingUtil.getInstance().setOnPurchaseFinishedListener(mOnPurchaseFinishedListener).build();
         // This snapshots the VPN state at start.
-        beferConnectState = LocalVpnService.IsRunning;
+        beforeConnectState = LocalVpnService.IsRunning;
     }
 
     @Override

@@ -43,11 +43,11 @@ class SelectNodesAdapter extends RecyclerView.Adapter<SelectNodesAdapter.NodeVie
     public void onBindViewHolder(NodeViewHolder holder, int i) {
         // Same format rule as SelectNodes: an entry without a comma throws here.
         String p[] = mDataset[i].split(",");
-        String lableName=p[0];
+        String labelName=p[0];
         String iconName=p[1];
         int id = mContext.getResources().getIdentifier(iconName,"mipmap",
                 mContext.getPackageName());
-        holder.mTextView.setText(lableName);
+        holder.mTextView.setText(labelName);
         // An id of 0 leaves the left drawable empty instead of failing.
         holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
         if (mPosition == -1) {
